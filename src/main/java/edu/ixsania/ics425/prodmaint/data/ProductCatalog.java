@@ -44,8 +44,8 @@ public class ProductCatalog implements Serializable {
         private LocalDate releaseDate;
 
         /**
-         * The release date stays null here, so getYearsReleased and toString throw
-         * NullPointerException until it is set.
+         * The release date stays null here, so getYearsReleased returns UNSET_RELEASE_DATE
+         * until it is set.
          */
         public ProductBean() {
             code = "";
@@ -100,8 +100,13 @@ public class ProductCatalog implements Serializable {
 
         @Override
         public int getYearsReleased() {
-            // This counts whole years only: a product one day short of ten years old gives 9. A
-            // future release date gives a negative count.
+            // This counts whole years only: a product one day short of ten years old gives 9.
+            if (releaseDate == null) {
+                return UNSET_RELEASE_DATE;
+            }
+            if (releaseDate.isAfter(LocalDate.now())) {
+                return FUTURE_RELEASE_DATE;
+            }
             return releaseDate.until(LocalDate.now()).getYears();
         }
 
@@ -348,13 +353,13 @@ public class ProductCatalog implements Serializable {
         products = new TreeMap<>();
         Product product;
         product = createProduct("8601", "86 (the band) - True Life Songs and Pictures", 14.95);
-        products.put(product.getCode(), product);
+        products.put(product.getCode().toUpperCase(), product);
         product = createProduct("pf01", "Paddlefoot - The first CD", 12.95);
-        products.put(product.getCode(), product);
+        products.put(product.getCode().toUpperCase(), product);
         product = createProduct("pf02", "Paddlefoot - The second CD", 14.95);
-        products.put(product.getCode(), product);
+        products.put(product.getCode().toUpperCase(), product);
         product = createProduct("jr01", "Joe Rut - Genuine Wood Grained Finish", 14.95);
-        products.put(product.getCode(), product);
+        products.put(product.getCode().toUpperCase(), product);
         // Replaces whatever the file held before.
         saveProducts(products);
     }
