@@ -258,9 +258,7 @@ public class ProductCatalog implements Serializable {
         // The whole file is reread on every lookup. Codes are matched in upper case, so "pf01"
         // finds key "PF01". A null code throws NullPointerException.
         products = selectProducts();
-        Product lResult = null;
-        lResult = products.get(productCode.toUpperCase());
-        return lResult;
+        return products.get(productCode.toUpperCase());
     }
 
     /**
